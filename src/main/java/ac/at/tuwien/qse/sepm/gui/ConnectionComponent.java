@@ -319,11 +319,7 @@ public class ConnectionComponent extends JPanel implements StructuredContainer, 
 		{
 			tblSql.execute(txtSql.getQuery().trim());
 			
-			Connection actualCon = null;
-			try
-			{
-				actualCon = (Connection)delegator.getConnectionHistory().get(delegator.getConnectionHistory().size()-1);
-			}catch(DelegatorException d){}
+			Connection actualCon = new Connection(delegator.getCurrentConnectionName(), null, null, null, null);
 			
 			delegator.addToCommandHistory(txtSql.getQuery().trim(),actualCon);
 		}
