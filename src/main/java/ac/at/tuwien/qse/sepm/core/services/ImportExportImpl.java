@@ -134,7 +134,7 @@ public class ImportExportImpl implements IImportExport
 	 * @param dataString
 	 * @return ob Schreiben erfolgreich
 	 */
-	private boolean writeFile(File file, String dataString) 
+	static boolean writeFile(File file, String dataString) 
 	{
 		try 
 		{
