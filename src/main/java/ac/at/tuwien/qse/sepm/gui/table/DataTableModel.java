@@ -152,6 +152,7 @@ public class DataTableModel extends DefaultTableModel implements ListSelectionLi
   		if(mode.equals(ASCENDING)){mode=DESCENDING;}else{mode=ASCENDING;}
   	}
   	dataVector = convertToVector(delegator.sortTable(this.getColumnName(column)));
+  	fireTableDataChanged();
   }
 
 
@@ -192,6 +193,7 @@ public class DataTableModel extends DefaultTableModel implements ListSelectionLi
 public void refresh(){
 	this.updateData();
 	dataVector = convertToVector(delegator.refreshTable());
+	fireTableDataChanged();
 }
 
 }

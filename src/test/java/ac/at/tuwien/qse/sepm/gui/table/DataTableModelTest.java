@@ -1,10 +1,15 @@
 package ac.at.tuwien.qse.sepm.gui.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import ac.at.tuwien.qse.sepm.DelegatorTest;
 
 import java.util.Arrays;
+import java.util.Vector;
+
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.Test;
 
@@ -12,6 +17,16 @@ public class DataTableModelTest extends DelegatorTest {
 
 	private static String names() {
 		return Arrays.deepToString(delegator.executeSQL("SELECT NAME FROM CITY ORDER BY NAME"));
+	}
+
+	/** Schema-Sicht der Tabelle CITY mit Graz, Wien und Linz */
+	private static DataTableModel cities(String connection) throws Exception {
+		connect(connection);
+		delegator.executeSQL("CREATE TABLE CITY(NAME VARCHAR(20))");
+		delegator.executeSQL("INSERT INTO CITY VALUES('Graz');INSERT INTO CITY VALUES('Wien');INSERT INTO CITY VALUES('Linz')");
+		DataTableModel model = new DataTableModel();
+		model.setTable("CITY");
+		return model;
 	}
 
 	@Test
@@ -38,17 +53,31 @@ public class DataTableModelTest extends DelegatorTest {
 
 	@Test
 	public void sortingTheSameColumnTwiceTurnsAscendingIntoDescending() throws Exception {
-		connect("sort");
-		delegator.executeSQL("CREATE TABLE CITY(NAME VARCHAR(20))");
-		delegator.executeSQL("INSERT INTO CITY VALUES('Graz');INSERT INTO CITY VALUES('Wien');INSERT INTO CITY VALUES('Linz')");
-		DataTableModel model = new DataTableModel();
-		model.setTable("CITY");
-
+		DataTableModel model = cities("sort");
 		model.sort(0);
 		assertEquals(DataTableModel.ASCENDING, model.getMode());
 		assertEquals("Graz", model.getValueAt(0, 0));
 		model.sort(0);
 		assertEquals(DataTableModel.DESCENDING, model.getMode());
 		assertEquals("Wien", model.getValueAt(0, 0));
+	}
+
+	@Test
+	public void refreshAfterTheFilterShowsAllRowsAgain() throws Exception {
+		DataTableModel model = cities("refresh");
+		// wie FilterComponent: nur die Zeilen mit 'z' bleiben
+		Vector<Vector> rows = new Vector<Vector>(model.getDataVector().subList(0, 1));
+		model.setDataVector(rows, new Vector<String>(Arrays.asList("NAME")));
+		assertEquals(1, model.getRowCount());
+
+		final TableModelEvent[] seen = new TableModelEvent[1];
+		model.addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				seen[0] = e;
+			}
+		});
+		model.refresh();
+		assertNotNull(seen[0]);
+		assertEquals(3, model.getRowCount());
 	}
 }
