@@ -4,6 +4,9 @@ import ac.at.tuwien.qse.sepm.DAO.DTO.Connection;
 import ac.at.tuwien.qse.sepm.core.IDelegator;
 import ac.at.tuwien.qse.sepm.helper.BeanFactory;
 
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
 /**
  * Basis der Tests: der Delegator so, wie das Programm ihn aus beans.xml holt
  */
@@ -16,6 +19,18 @@ public abstract class DelegatorTest {
 		Connection c = new Connection(name, "hsqldb", "mem:" + name, "SA", "");
 		delegator.createConnection(c);
 		return c;
+	}
+
+	/** zaehlt die offenen Sitzungen der Datenbank url, die eigene Abfrage eingeschlossen */
+	public static int sessions(String url) throws Exception {
+		java.sql.Connection probe = DriverManager.getConnection(url, "SA", "");
+		try {
+			ResultSet count = probe.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS");
+			count.next();
+			return count.getInt(1);
+		} finally {
+			probe.close();
+		}
 	}
 
 	/** speichert eine Verbindung neu (eine gleichnamige aus einem frueheren Lauf wird vorher geloescht) */

@@ -61,7 +61,7 @@ public class DelegatorImpl implements IDelegator {
 	 */
 	public boolean commit() {
 		try{
-			this.executeSQL("COMMIT;");
+			this.databaseDAO.executeQuery("COMMIT;");
 			log.info("Commit erfolgreich");
 			return true;
 		} catch(Exception e){
@@ -184,8 +184,9 @@ public class DelegatorImpl implements IDelegator {
 	/**
 	 * gives the refreshed table multidimensional
 	 * @return table
+	 * @throws DelegatorException gets thrown if the table could not be read
 	 */
-	public Object[][] refreshTable(){
+	public Object[][] refreshTable() throws DelegatorException {
 		return this.viewControl.refreshTable();
 	}
 	
@@ -204,8 +205,9 @@ public class DelegatorImpl implements IDelegator {
 	/**
 	 * removes the filter
 	 * @return Object array without filter
+	 * @throws DelegatorException gets thrown if the table could not be read
 	 */
-	public Object[][] resetFilter(){
+	public Object[][] resetFilter() throws DelegatorException {
 		this.viewControl.resetFilter();
 		return this.viewControl.refreshTable();
 	}
@@ -228,7 +230,7 @@ public class DelegatorImpl implements IDelegator {
 	 */
 	public boolean rollback() {
 		try{
-			this.executeSQL("ROLLBACK;");
+			this.databaseDAO.executeQuery("ROLLBACK;");
 			log.info("Rollback erfolgreich");
 			return true;
 		} catch (Exception e){
@@ -264,7 +266,7 @@ public class DelegatorImpl implements IDelegator {
 			}
 
 		} catch (PropertyDAOException e){
-
+			log.info("History konnte nicht gelesen werden: " + e.getMessage());
 		}
 		return tableArray;
 	}
@@ -273,8 +275,9 @@ public class DelegatorImpl implements IDelegator {
 	 * sets the table
 	 * @param key table name
 	 * @return table
+	 * @throws DelegatorException gets thrown if the table could not be read
 	 */
-	public Object[][] selectTable(String key){
+	public Object[][] selectTable(String key) throws DelegatorException {
 		this.viewControl.setTable(key, this.databaseDAO);
 		this.manipulationControl.setTable(key, this.databaseDAO);
 		return this.viewControl.refreshTable();
@@ -284,8 +287,9 @@ public class DelegatorImpl implements IDelegator {
 	 * sorts the table by a column
 	 * @param param column name as sorting key
 	 * @return  sorted table
+	 * @throws DelegatorException gets thrown if the table could not be read
 	 */
-	public Object[][] sortTable(String param){
+	public Object[][] sortTable(String param) throws DelegatorException {
 		return this.viewControl.sortTable(param);
 	}
 	
@@ -366,7 +370,7 @@ public class DelegatorImpl implements IDelegator {
 				tablenames.add(t.getName());
 			}
 		} catch (Exception e){
-
+			log.info("Tabellen konnten nicht gelesen werden: " + e.getMessage());
 		}
 		String[] r = new String[tablenames.size()];
 		return tablenames.toArray(r);
@@ -416,10 +420,10 @@ public class DelegatorImpl implements IDelegator {
 	/**
 	 * deletes rows from a table by given rows (oldRow)
 	 * @param rows given rows (oldRows)
+	 * @return true if the row was deleted
 	 */
 	public boolean deleteData(Object[] rows) {
-		this.manipulationControl.deleteData(rows);
-		return true;
+		return this.manipulationControl.deleteData(rows);
 	}
 	
 	/**
@@ -428,11 +432,12 @@ public class DelegatorImpl implements IDelegator {
 	 */
 	public String[] getSupportedDataTypes()
 	{
-		 List<String> dataTypesDAO = null;
+		 List<String> dataTypesDAO = new ArrayList<String>();
 		        try {
 					dataTypesDAO = databaseDAO.getDataTypes();
 					 
 					} catch (DatabaseDAOException e) {
+						log.info("Datentypen konnten nicht gelesen werden: " + e.getMessage());
 			           }
 		        String[] dataTypes = new String[dataTypesDAO.size()];
 		        for(int i=0;i<dataTypesDAO.size();i++)
@@ -444,7 +449,7 @@ public class DelegatorImpl implements IDelegator {
 	
 	public String[] getPrimaryKeys(ac.at.tuwien.qse.sepm.DAO.DTO.Table t)
 	{
-		List<String> primKDAO = null;
+		List<String> primKDAO = new ArrayList<String>();
         try {
         	primKDAO = databaseDAO.getPrimaryKeys(t);
 			} catch (DatabaseDAOException de) {
@@ -460,10 +465,12 @@ public class DelegatorImpl implements IDelegator {
 	
 	public ArrayList<String> getAllPrimaryKeys(){
 		ArrayList<String> allPKs = new ArrayList<String>();
-		List<Table> tables = null; 
+		List<Table> tables = new ArrayList<Table>(); 
 		try{
 		tables = databaseDAO.getTables(new Schema("PUBLIC", null));
-		} catch(DatabaseDAOException e){}
+		} catch(DatabaseDAOException e){
+			log.info("Tabellen konnten nicht gelesen werden: " + e.getMessage());
+		}
 		for(Table t : tables){
 			String[] primaryKeys = this.getPrimaryKeys(t);
 			for(String pk: primaryKeys){
@@ -487,11 +494,12 @@ public class DelegatorImpl implements IDelegator {
 	 * @return table information
 	 */
 	public Column[] getTableInformation(String t){
-		List<Column> colsDAO = null;
+		List<Column> colsDAO = new ArrayList<Column>();
         try {
 			colsDAO = databaseDAO.getColumns(new Table(t, null, null, null));
 			 
 			} catch (DatabaseDAOException e) {
+				log.info("Tabelle " + t + " konnte nicht gelesen werden: " + e.getMessage());
 	           }
         Column[] cols = new Column[colsDAO.size()];
         for(int i=0;i<colsDAO.size();i++)
@@ -519,7 +527,7 @@ public class DelegatorImpl implements IDelegator {
 		try{
 			this.databaseDAO.setAutoCommit(autoCommit);
 		} catch (DatabaseDAOException e){
-
+			log.info("Autocommit konnte nicht gesetzt werden: " + e.getMessage());
 		}
 	}
 	

@@ -7,6 +7,7 @@ import ac.at.tuwien.qse.sepm.DAO.PropertyDAO.PropertyDAOException;
 
 import java.util.List;
 
+import org.apache.log4j.Logger;
 import org.hsqldb.Table;
 
 /**
@@ -15,6 +16,8 @@ import org.hsqldb.Table;
  * 
  */
 public class HistoryControlUnit {
+
+	private static Logger log = Logger.getLogger(HistoryControlUnit.class);
 
 	/** Instance of the PropertyDAO to use the data from the properties */
 	private IPropertyDAO propertyDAO;
@@ -62,7 +65,7 @@ public class HistoryControlUnit {
 		try{
 			this.propertyDAO.addConnectionToHistory(c);
 		}catch(PropertyDAOException e){
-			
+			log.info("Verbindung " + c.getName() + " konnte nicht gespeichert werden: " + e.getMessage());
 		}
 	}
 	
@@ -74,7 +77,7 @@ public class HistoryControlUnit {
 		try {
 			this.propertyDAO.deleteConnections(names);
 		} catch (PropertyDAOException e) {
-			
+			log.info("Verbindungen konnten nicht gelöscht werden: " + e.getMessage());
 		}
 		
 	}
@@ -110,7 +113,7 @@ public class HistoryControlUnit {
 		try {
 			this.propertyDAO.deleteFromCommandHistory(key);
 		} catch (PropertyDAOException e) {
-			
+			log.info("History-Einträge konnten nicht gelöscht werden: " + e.getMessage());
 		}
 	}
 	
@@ -131,7 +134,7 @@ public class HistoryControlUnit {
 		try {
 			this.propertyDAO.updateConnection(connection);
 		} catch (PropertyDAOException e) {
-			
+			log.info("Verbindung " + connection.getName() + " konnte nicht aktualisiert werden: " + e.getMessage());
 		}
 	}
 }

@@ -56,21 +56,24 @@ public interface IDelegator {
 	 * sets the table
 	 * @param key table name
 	 * @return table
+	 * @throws DelegatorException gets thrown if the table could not be read
 	 */
-	public abstract Object[][] selectTable(String key);
+	public abstract Object[][] selectTable(String key) throws DelegatorException;
 
 	/**
 	 * gives the refreshed table multidimensional
 	 * @return table
+	 * @throws DelegatorException gets thrown if the table could not be read
 	 */
-	public abstract Object[][] refreshTable();
+	public abstract Object[][] refreshTable() throws DelegatorException;
 
 	/**
 	 * sorts the table by a column
 	 * @param param column name as sorting key
 	 * @return  sorted table
+	 * @throws DelegatorException gets thrown if the table could not be read
 	 */
-	public abstract Object[][] sortTable(String param);
+	public abstract Object[][] sortTable(String param) throws DelegatorException;
 
 	/**
 	 * Creates a new Table with the given name and the given columns and types.
@@ -110,6 +113,7 @@ public interface IDelegator {
 	/**
 	 * deletes rows from a table by given rows (oldRow)
 	 * @param rows given rows (oldRows)
+	 * @return true if the row was deleted
 	 */
 	public abstract boolean deleteData(Object[] rows);
 
@@ -132,8 +136,9 @@ public interface IDelegator {
 	/**
 	 * removes the filter
 	 * @return Object array without filter
+	 * @throws DelegatorException gets thrown if the table could not be read
 	 */
-	public abstract Object[][] resetFilter();
+	public abstract Object[][] resetFilter() throws DelegatorException;
 
 	/**
 	 * filters the table by the given values

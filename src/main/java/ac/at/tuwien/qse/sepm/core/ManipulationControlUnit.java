@@ -346,7 +346,7 @@ public class ManipulationControlUnit {
 	 * deletes data from a table
 	 * 
 	 * @param row array with data
-	 * @return always false
+	 * @return true if the row was deleted
 	 */
 	protected boolean deleteData(Object[] row){
 
@@ -384,7 +384,7 @@ public class ManipulationControlUnit {
 			return false;
 		}
 		
-		return false;
+		return true;
 	}
 	
 	/**

@@ -51,8 +51,9 @@ public class ViewControlUnit {
 	 * sort the current table; sorting by the same column again toggles the direction
 	 * @param param column to sort by
 	 * @return  sorted table
+	 * @throws DelegatorException gets thrown if the table could not be read
 	 */
-	protected Object[][] sortTable(String param){
+	protected Object[][] sortTable(String param) throws DelegatorException{
 		if(param.equals(this.sortcol)){
 			this.asc = !this.asc;
 		} else{
@@ -105,7 +106,7 @@ public class ViewControlUnit {
 		}
 		// append the condition for param depending on the column type
 		if(!Constant.ADRESS_WITH_COMMA.contains(type)){
-			String operator = param.substring(0, 1);
+			String operator = param.length() > 0 ? param.substring(0, 1) : "";
 			int i = 0;
 			if(operator.equals("<") || operator.equals(">") || operator.equals("=")){
 				++i;
@@ -114,7 +115,7 @@ public class ViewControlUnit {
 				operator = "=";
 			}
 			// add the processed values to the SQL filter command if they are valid
-			if(param.substring(i).matches("[0-9]*[\\.]?[0-9]*")){
+			if(param.substring(i).matches("[0-9]+[\\.]?[0-9]*|[\\.][0-9]+")){
 				this.activeFilter = this.activeFilter + ' ' + operator + param.substring(i);
 			} else{
 				// delete the appended filter because there is an exception
@@ -136,8 +137,9 @@ public class ViewControlUnit {
 	/**
 	 * refreshes the table view. Applies sort and filter methods.
 	 * @return two dimensional table to display
+	 * @throws DelegatorException gets thrown if the table could not be read
 	 */
-	protected Object[][] refreshTable(){
+	protected Object[][] refreshTable() throws DelegatorException{
 		Object[][] ret = null;
 		Vector<Object[]> row = new Vector<Object[]>();
 		Object[] temp = null;
@@ -167,7 +169,9 @@ public class ViewControlUnit {
 				}
 				i++;
 			}
+			res.getStatement().close();
 		} catch(Exception e){
+			throw new DelegatorException("Tabelle " + this.tablename + " konnte nicht gelesen werden", e);
 		}
 		return ret;
 	}
@@ -176,8 +180,9 @@ public class ViewControlUnit {
 	 * Set all important properties to display the right table
 	 * @param key tablename
 	 * @param databaseDAO the dao to execute the queries
+	 * @throws DelegatorException gets thrown if the columns of the table could not be read
 	 */
-	protected void setTable(String key, IDatabaseDAO databaseDAO){
+	protected void setTable(String key, IDatabaseDAO databaseDAO) throws DelegatorException{
 		// reset filter, table and set sorting to default
 		this.tablename = key;
 		this.activeFilter = "";
@@ -191,6 +196,7 @@ public class ViewControlUnit {
 				this.columns.add(c.getName());
 			}
 		} catch(DatabaseDAOException e){
+			throw new DelegatorException("Auf die Tabelle konnte nicht zugegriffen werden", e);
 		}
 	}
 

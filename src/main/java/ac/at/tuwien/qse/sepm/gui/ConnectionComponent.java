@@ -252,6 +252,7 @@ public class ConnectionComponent extends JPanel implements StructuredContainer, 
 	{
 		log.debug("refreshing Connection Tree");
 		topNode.removeAllChildren();
+		topNode.setUserObject(delegator.getCurrentConnectionName());
 		createNodes(topNode);
 		jtTables.updateUI();
 		expandAll(jtTables);

@@ -37,7 +37,9 @@ public class FilterComponent extends JPanel implements StructuredContainer,  Act
 	private JLabel filterLabel;
 	private TableComponent tableComponent;
 	private JPopupMenu menu;
-	private Vector<Vector> data;
+	private Vector<Vector> data; //alle Zeilen der Tabelle, auch die weggefilterten
+	private Vector<Vector> filtered; //die zuletzt angezeigten gefilterten Zeilen
+	private Vector<Vector> filteredRows; //deren Zeilen beim Filtern
 	private String[] filterText;
 	
 	/**
@@ -113,7 +115,19 @@ public class FilterComponent extends JPanel implements StructuredContainer,  Act
 	public void actionPerformed(ActionEvent act) 
 	{
 		
-		data = ((DefaultTableModel) tableComponent.getTable().getModel()).getDataVector();
+		Vector<Vector> shown = ((DefaultTableModel) tableComponent.getTable().getModel()).getDataVector();
+		if(shown != filtered)
+			data = shown; //neue Tabellendaten: sie sind der ungefilterte Stand
+		else
+		{
+			//seit dem Filtern geloeschte Zeilen entfernen, hinzugefuegte aufnehmen
+			for(Vector row : filteredRows)
+				if(!shown.contains(row))
+					data.remove(row);
+			for(Vector row : shown)
+				if(!data.contains(row))
+					data.add(row);
+		}
 		int x = (int) (menu.getLocationOnScreen().getX() - tableComponent.getTable().getLocationOnScreen().getX());
 		int y = (int) (menu.getLocationOnScreen().getY()- tableComponent.getTable().getLocationOnScreen().getY());
 		Point point = new Point(x,y);
@@ -124,7 +138,7 @@ public class FilterComponent extends JPanel implements StructuredContainer,  Act
 		int i=0;
 		for(Vector row : data)
 		{
-			if(!row.elementAt(column).toString().contains(filterField.getText()))
+			if(!String.valueOf(row.elementAt(column)).contains(filterField.getText()))
 				toRemove.add(i);
 			i++;
 		}
@@ -140,6 +154,8 @@ public class FilterComponent extends JPanel implements StructuredContainer,  Act
 			columnNames.add(tableComponent.getTable().getColumnName(j));
 				
 		((DefaultTableModel) tableComponent.getTable().getModel()).setDataVector(newData, columnNames);
+		filtered = newData;
+		filteredRows = new Vector<Vector>(newData);
 		tableComponent.getTable().repaint();
 		menu.setVisible(false);
 		for(int j=0; j<filterText.length; j++)

@@ -317,6 +317,9 @@ public class HistoryView extends JDialog implements StructuredContainer
 	 */
 	private void chooseAndClose()
 	{
+		// keine Zeile getroffen (rowAtPoint liefert -1)
+		if(selectedRow < 0)
+			return;
 		this.conComp.setQuery(historyTblMdl.getValueAt(selectedRow, QUERY_COLUMN).toString());
 		dispose();
 	}

@@ -285,6 +285,7 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 					menuDateiExportieren.add(menuItmDateiExportSQL);
 					
 				
+				menuDatei.add(menuDateiVerbindung);
 				menuDateiVerbindung.add(menuItmDateiVerbindungNeu);
 				menuDateiVerbindung.add(menuItmDateiVerbindungBeenden);				
 				
@@ -423,6 +424,8 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 		
 		if (command.equals("newConnection")){
 			new InitConnectionView();
+			//the tree shows the tables of the connection that is now open
+			refreshConnectionComponentTree();
 		}
 		
 		if (command.equals("editTable")){
@@ -482,7 +485,11 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 		else if (e.getSource().equals(menuItmDateiExportCVS)){
 			
 			if ((filepath = GUIHelper.showExportCSVDialog(this, connectionComponent1.getSelectedNode())) != null){
-				importExport.exportCSV(delegator.selectTable(connectionComponent1.getSelectedNode()), filepath);
+				try {
+					importExport.exportCSV(delegator.selectTable(connectionComponent1.getSelectedNode()), filepath);
+				} catch (DelegatorException ex) {
+					GUIHelper.showException("Auf die Tabelle konnte nicht zugegriffen werden", ex);
+				}
 			}
 		}
 		else if (e.getSource().equals(menuItmDateiImportSQL)){
@@ -495,7 +502,11 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 		
 		else if (e.getSource().equals(menuItmDateiExportSQL)){
 			if ((filepath = GUIHelper.showExportSQLDialog(this, connectionComponent1.getSelectedNode())) != null){
-				importExport.exportSQL(delegator.selectTable(connectionComponent1.getSelectedNode()), connectionComponent1.getSelectedNode(), filepath);
+				try {
+					importExport.exportSQL(delegator.selectTable(connectionComponent1.getSelectedNode()), connectionComponent1.getSelectedNode(), filepath);
+				} catch (DelegatorException ex) {
+					GUIHelper.showException("Auf die Tabelle konnte nicht zugegriffen werden", ex);
+				}
 			}
 		}
 		

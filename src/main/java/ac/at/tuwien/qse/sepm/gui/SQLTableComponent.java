@@ -128,8 +128,8 @@ public class SQLTableComponent extends JPanel implements StructuredContainer, Ta
 		for(int i = 0; i < rows.length; i++) {
 			rows[i] = temp[0][i];
 		}//for
-		//Spalten und Daten setzen.
-		tblMdlSql.setDataVector((temp.length > 1 ? Arrays.copyOfRange(temp, 1, temp.length) : temp), rows);
+		//Spalten und Daten setzen (ab der zweiten Zeile).
+		tblMdlSql.setDataVector(Arrays.copyOfRange(temp, 1, temp.length), rows);
 	}
 
 	public void setTable(String tableName) {

@@ -311,6 +311,10 @@ public class SchemaView extends JDialog implements StructuredContainer,
 			}
 		}
 
+		// den gerade bearbeiteten Wert uebernehmen, bevor gespeichert wird
+		if ((ac.equals("store") || ac.equals("update")) && tblSchema.isEditing())
+			tblSchema.getCellEditor().stopCellEditing();
+
 		if (ac.equals("store")) {
 			Vector<Vector<Object>> tblData = tblMdlSchema.getDataVector();
 			if (checkComplete(tblData)) {

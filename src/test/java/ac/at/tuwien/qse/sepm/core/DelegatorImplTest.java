@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import ac.at.tuwien.qse.sepm.DAO.DTO.Column;
 import ac.at.tuwien.qse.sepm.DAO.DTO.Connection;
+import ac.at.tuwien.qse.sepm.DAO.DTO.Table;
 import ac.at.tuwien.qse.sepm.DAO.DatabaseDAO.DatabaseDAOException;
 import ac.at.tuwien.qse.sepm.DelegatorTest;
 import ac.at.tuwien.qse.sepm.gui.helper.GUIHelper;
@@ -36,6 +37,8 @@ public class DelegatorImplTest extends DelegatorTest {
 		delegator.deleteConnections(new String[] { "gamma" });
 		assertTrue(delegator.createConnection(c));
 		assertEquals("gamma", delegator.getCurrentConnectionName());
+		connect("delta");
+		assertEquals("die vorige Verbindung ist geschlossen", 1, sessions("jdbc:hsqldb:mem:gamma"));
 		assertTrue(delegator.uniqueConnectionName(c));
 		delegator.addConnectionToHistory(c);
 		assertFalse(delegator.uniqueConnectionName(c));
@@ -97,14 +100,21 @@ public class DelegatorImplTest extends DelegatorTest {
 		delegator.executeSQL("INSERT INTO CITY VALUES('Graz', 290)");
 		delegator.executeSQL("INSERT INTO CITY VALUES('Wels', 60)");
 
+		try {
+			delegator.selectTable("NOWHERE");
+			fail();
+		} catch (DelegatorException e) {
+		}
 		assertEquals(3, delegator.selectTable("CITY").length);
 		assertEquals(2, delegator.filterTable("", "NAME", "W").length);
 		assertEquals(1, delegator.filterTable("", "POP", ">100").length);
-		try {
-			delegator.filterTable("", "POP", "viele");
-			fail();
-		} catch (DelegatorException e) {
-			assertEquals(1, delegator.refreshTable().length);
+		for (String invalid : new String[] { "viele", "", ">", "." }) {
+			try {
+				delegator.filterTable("", "POP", invalid);
+				fail(invalid);
+			} catch (DelegatorException e) {
+				assertEquals(1, delegator.refreshTable().length);
+			}
 		}
 		assertEquals(3, delegator.resetFilter().length);
 		assertEquals("Graz", delegator.filterTable("", "POP", "290")[0][0]);
@@ -129,6 +139,7 @@ public class DelegatorImplTest extends DelegatorTest {
 		Column[] countryInfo = delegator.getTableInformation("COUNTRY");
 		assertTrue(countryInfo[0].isPrimaryKey() && countryInfo[0].isAutoincrement());
 		assertTrue(countryInfo[1].isUnique() && !countryInfo[1].isNullable());
+		assertFalse(countryInfo[0].isUnique());
 		assertEquals(2000, countryInfo[1].getColumnSize());
 		assertEquals("COUNTRY.ID", delegator.getTableInformation("CITY")[1].getForeignKey());
 		assertTrue(delegator.getAllPrimaryKeys().containsAll(Arrays.asList("CITY.ID", "COUNTRY.ID")));
@@ -145,6 +156,10 @@ public class DelegatorImplTest extends DelegatorTest {
 
 		delegator.deleteTable("CITY");
 		assertEquals(Arrays.asList("COUNTRY"), Arrays.asList(delegator.getTableNames()));
+
+		// ein Name, der nur in Anfuehrungszeichen gilt
+		delegator.executeSQL("CREATE TABLE \"town\"(ID INTEGER)");
+		assertEquals("ID", delegator.getTableInformation("town")[0].getName());
 	}
 
 	@Test
@@ -187,5 +202,25 @@ public class DelegatorImplTest extends DelegatorTest {
 		delegator.executeSQL("INSERT INTO CITY VALUES('Graz')");
 		delegator.rollback();
 		assertEquals(2, count("CITY"));
+	}
+
+	@Test
+	public void aDatabaseThatWasShutDownIsReportedNotHidden() throws Exception {
+		connect("down");
+		delegator.executeSQL("CREATE TABLE CITY(ID INTEGER PRIMARY KEY)");
+		delegator.selectTable("CITY");
+		delegator.executeSQL("SHUTDOWN");
+
+		assertFalse(delegator.commit());
+		assertFalse(delegator.rollback());
+		try {
+			delegator.refreshTable();
+			fail();
+		} catch (DelegatorException e) {
+		}
+		assertEquals(0, delegator.getSupportedDataTypes().length);
+		assertEquals(0, delegator.getPrimaryKeys(new Table("CITY", null, null, null)).length);
+		assertTrue(delegator.getAllPrimaryKeys().isEmpty());
+		assertEquals(0, delegator.getTableInformation("CITY").length);
 	}
 }

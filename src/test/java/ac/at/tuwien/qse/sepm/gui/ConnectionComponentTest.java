@@ -39,6 +39,16 @@ public class ConnectionComponentTest extends DelegatorTest {
 	}
 
 	@Test
+	public void queryWithoutRowsShowsOnlyTheColumnNames() throws Exception {
+		connect("empty");
+		delegator.executeSQL("CREATE TABLE CITY(ID INTEGER, NAME VARCHAR(20))");
+		SQLTableComponent table = new SQLTableComponent();
+		table.execute("SELECT * FROM CITY");
+		assertEquals(0, table.getTable().getRowCount());
+		assertEquals("NAME", table.getTable().getColumnName(1));
+	}
+
+	@Test
 	public void executedQueryIsRecordedUnderTheCurrentConnection() throws Exception {
 		delegator.createConnection(save("alpha"));
 		save("beta");

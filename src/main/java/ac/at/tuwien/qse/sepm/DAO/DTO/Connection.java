@@ -1,6 +1,7 @@
 package ac.at.tuwien.qse.sepm.DAO.DTO;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class Connection implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -64,12 +65,12 @@ public class Connection implements Serializable {
 	
 	public boolean equals(Connection c) {
 		if(
-			(
-					c.getName().equals(getName()) && 
-					c.getDbType().equals(getDbType()) && 
-					c.getDbLocation().equals(getDbLocation()) && 
-					c.getUser().equals(getUser()) && 
-					c.getPassword().equals(getPassword())
+			c != null && (
+					Objects.equals(c.getName(), getName()) && 
+					Objects.equals(c.getDbType(), getDbType()) && 
+					Objects.equals(c.getDbLocation(), getDbLocation()) && 
+					Objects.equals(c.getUser(), getUser()) && 
+					Objects.equals(c.getPassword(), getPassword())
 			)
 			
 		) {

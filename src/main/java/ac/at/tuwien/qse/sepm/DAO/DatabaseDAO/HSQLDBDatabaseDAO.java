@@ -12,6 +12,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,11 +67,12 @@ public class HSQLDBDatabaseDAO implements IDatabaseDAO {
 		logger.debug("getColumns - started ");
 		List<Column> columns = new ArrayList<Column>();
 
-		try {
-			ResultSet result = metadata.getColumns(table.getCatalog(), table.getSchema(), table.getName(), null);
-			ResultSet rs1 = connection.createStatement().executeQuery("SELECT * FROM "+table.getName());
+		// only the metadata of the select is needed, so it fetches no rows (WHERE 1=0)
+		try (ResultSet result = metadata.getColumns(table.getCatalog(), table.getSchema(), table.getName(), null);
+			Statement select = connection.createStatement();
+			ResultSet rs1 = select.executeQuery("SELECT * FROM " + (table.getSchema() != null ? quote(table.getSchema()) + "." : "") + quote(table.getName()) + " WHERE 1=0");
 			ResultSet pk = metadata.getPrimaryKeys(table.getCatalog(), table.getSchema(), table.getName());
-			ResultSet fk = metadata.getImportedKeys(table.getCatalog(), table.getSchema(), table.getName());
+			ResultSet fk = metadata.getImportedKeys(table.getCatalog(), table.getSchema(), table.getName())) {
 
 			int index = 1;
 			while (result.next()) {
@@ -99,14 +101,16 @@ public class HSQLDBDatabaseDAO implements IDatabaseDAO {
 				// Check if autoincrement
 				boolean autoincrement = rs1.getMetaData().isAutoIncrement(index);
 
-				// Check if unique
+				// Check if unique: a constraint of the table whose index (SYS_IDX_<constraint>_n) holds this column
 				boolean unique = false;
-				String query = "SELECT * FROM INFORMATION_SCHEMA.SYSTEM_TABLE_CONSTRAINTS " +
-					(table.getSchema() != null ? " WHERE TABLE_SCHEMA=?" : " WHERE 1=1 ") +
-					(table.getName() != null ? " AND TABLE_NAME=?" : " AND 1=1 ");
+				String query = "SELECT * FROM INFORMATION_SCHEMA.SYSTEM_TABLE_CONSTRAINTS C, INFORMATION_SCHEMA.SYSTEM_INDEXINFO I" +
+					" WHERE I.TABLE_SCHEM=C.TABLE_SCHEMA AND I.TABLE_NAME=C.TABLE_NAME AND I.INDEX_NAME LIKE 'SYS_IDX_' || C.CONSTRAINT_NAME || '_%' AND I.COLUMN_NAME=?" +
+					(table.getSchema() != null ? " AND C.TABLE_SCHEMA=?" : " AND 1=1 ") +
+					(table.getName() != null ? " AND C.TABLE_NAME=?" : " AND 1=1 ");
 				logger.debug("Executing \""+query+"\"");
 				PreparedStatement statement = connection.prepareStatement(query);
 				int param = 1;
+				statement.setString(param++, colname);
 				if (table.getSchema() != null) statement.setString(param++, table.getSchema());
 				if (table.getName() != null) statement.setString(param++, table.getName());
 				ResultSet rs = statement.executeQuery();
@@ -116,6 +120,7 @@ public class HSQLDBDatabaseDAO implements IDatabaseDAO {
 						break;
 					}
 				}
+				statement.close();
 
 				columns.add(new Column(colname, result.getString(6), result.getInt(7), result.getInt(9), result.getInt(11) == 1, result.getString(12),
 						primary, foreign, result.getString(3), result.getString(2), result.getString(1), autoincrement, result.getString(13), unique));
@@ -127,6 +132,11 @@ public class HSQLDBDatabaseDAO implements IDatabaseDAO {
 		}
 		logger.debug("getColumns - ended ");
 		return columns;
+	}
+
+	/** puts a name in double quotes as an SQL identifier */
+	private static String quote(String name) {
+		return "\"" + name.replace("\"", "\"\"") + "\"";
 	}
 
 	@Override
@@ -202,7 +212,10 @@ public class HSQLDBDatabaseDAO implements IDatabaseDAO {
 			DriverManager.registerDriver(new jdbcDriver());
 			String url = "jdbc:" + c.getDbType() + ":"+ c.getDbLocation();
 			logger.info("Connecting to database \"" + url+ "\" with user \"" + c.getUser() +"\"");
+			Connection old = this.connection;
 			this.connection = DriverManager.getConnection(url, c.getUser(), c.getPassword());
+			// the previous connection is closed once the new one is open
+			if (old != null) old.close();
 			logger.info("Setting autocommit to false");
 			connection.setAutoCommit(false);
 			logger.info("Getting MetaData from Database");

@@ -109,10 +109,10 @@ public class HSQLDBPropertyDAO implements IPropertyDAO {
 	// Query für SELECTs
 	SQL_GET_Property = "select property from PROPERTIES where id= ?;";
 	SQL_GET_ConnectionHistory = "select * from CONNECTION;";
-	SQL_GET_CommandHistory_BY_CONNECTION = "select * from HISTORY where conid LIKE ? order by TIME desc  LIMIT 40;";
-	SQL_GET_CommandHistory_BY_DATE = "select * from HISTORY where time LIKE ? order by TIME desc  LIMIT 40;";
-	SQL_GET_CommandHistory_BY_QUERY = "select * from HISTORY where query LIKE ? order by TIME desc  LIMIT 40;";
-	SQL_GET_CompleteCommandHistory = "select * from HISTORY order by TIME desc LIMIT 40;";
+	SQL_GET_CommandHistory_BY_CONNECTION = "select * from HISTORY where conid LIKE ? order by ID desc  LIMIT 40;";
+	SQL_GET_CommandHistory_BY_DATE = "select * from HISTORY where time LIKE ? order by ID desc  LIMIT 40;";
+	SQL_GET_CommandHistory_BY_QUERY = "select * from HISTORY where query LIKE ? order by ID desc  LIMIT 40;";
+	SQL_GET_CompleteCommandHistory = "select * from HISTORY order by ID desc LIMIT 40;";
 
 	// Query für DELETEs
 	SQL_DEL_Property = "delete from PROPERTIES where id= ?";
@@ -253,10 +253,13 @@ public class HSQLDBPropertyDAO implements IPropertyDAO {
 			+ command.substring(0,
 				command.length() > 19 ? 20 : command.length())
 			+ " successfully added to Connection " + c.getName());
+		java.sql.Connection con = DataSourceUtils.getConnection(dataSource);
 		try {
-		    DataSourceUtils.getConnection(dataSource).commit();
+		    con.commit();
 		} catch (SQLException e) {
 		    // a failed commit is ignored
+		} finally {
+		    DataSourceUtils.releaseConnection(con, dataSource);
 		}
 		return;
 	    }
@@ -327,13 +330,14 @@ public class HSQLDBPropertyDAO implements IPropertyDAO {
 	    return false;
     }
 
-    private byte[] serialise(Object state) {
+    private byte[] serialise(Object state) throws PropertyDAOException {
 	ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	try {
 	    ObjectOutputStream oos = new ObjectOutputStream(bos);
 	    oos.writeObject(state);
 	    oos.flush();
 	} catch (IOException e) {
+	    throw new PropertyDAOException("Property kann nicht gespeichert werden!");
 	}
 	return bos.toByteArray();
     }

@@ -37,8 +37,10 @@ public class ImportExportImpl implements IImportExport
 			}
 			data += "\n";
 		}
-		writeFile(new File(filepath), data);
-		log.info("CVS-Export erfolgreich");
+		if(writeFile(new File(filepath), data))
+			log.info("CVS-Export erfolgreich");
+		else
+			log.info("CVS-Export fehlgeschlagen: " + filepath + " kann nicht geschrieben werden");
 	}
 
 
@@ -49,11 +51,13 @@ public class ImportExportImpl implements IImportExport
 		{
 			data += "INSERT INTO " + tblName + " VALUES(";
 			for(Object o : row) 
-				data += "'" + o.toString().replace("'", "''") + "',";
+				data += (o == null ? "null" : quoteLiteral(o.toString())) + ",";
 			data = data.substring(0, data.length()-1)+");\n";
 		}
-		writeFile(new File(filepath), data);
-		log.info("SQL-Export erfolgreich");
+		if(writeFile(new File(filepath), data))
+			log.info("SQL-Export erfolgreich");
+		else
+			log.info("SQL-Export fehlgeschlagen: " + filepath + " kann nicht geschrieben werden");
 	}
 
 	public String importCSV(String tablename, String filepath) 
@@ -87,13 +91,12 @@ public class ImportExportImpl implements IImportExport
 	private String formatInput(String input) 
 	{
 		String formatted = "";
-		StringTokenizer tok = new StringTokenizer(input, ",");
+		// split mit Limit -1 behaelt leere Felder, damit die Werte in ihrer Spalte bleiben
+		String[] tok = input.split(",", -1);
 		String splitted = "";
-		while(tok.hasMoreElements()) 
+		for(int k = 0; k < tok.length; k++) 
 		{
-			splitted = tok.nextToken();
-			if(splitted==null)
-				break;
+			splitted = tok[k];
 			if(splitted.length() >= 2 && splitted.startsWith("'") && splitted.endsWith("'"))
 				formatted += quoteLiteral(splitted.substring(1, splitted.length()-1));
 			else if(splitted.length() >= 2 && splitted.startsWith("\"") && splitted.endsWith("\""))
@@ -112,7 +115,7 @@ public class ImportExportImpl implements IImportExport
 						formatted += quoteLiteral(splitted);
 				}
 			}
-			if(tok.hasMoreElements())
+			if(k < tok.length - 1)
 				formatted += ",";
 		}
 		return formatted;
@@ -162,6 +165,7 @@ public class ImportExportImpl implements IImportExport
 			String line = "";
 			while((line=buf.readLine())!=null) 
 				output += line+"\n";
+			buf.close();
 			return output;
 		}
 		catch (FileNotFoundException par) {}

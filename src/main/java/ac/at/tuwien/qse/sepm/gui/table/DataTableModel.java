@@ -134,8 +134,10 @@ public class DataTableModel extends DefaultTableModel implements ListSelectionLi
             emptyrow = false;
           }
         }
-        if (!emptyrow) {
-          delegator.deleteData(delrow);
+        if (!emptyrow && !delegator.deleteData(delrow)) {
+          // die Zeile bleibt in der Ansicht, da sie auch in der Datenbank bleibt
+          GUIHelper.showErrorMsg("Datensatz konnte nicht gelöscht werden!");
+          continue;
         }
         super.removeRow(selection[i]);
       } catch (Exception e) {
@@ -151,8 +153,12 @@ public class DataTableModel extends DefaultTableModel implements ListSelectionLi
   	}else{
   		if(mode.equals(ASCENDING)){mode=DESCENDING;}else{mode=ASCENDING;}
   	}
-  	dataVector = convertToVector(delegator.sortTable(this.getColumnName(column)));
-  	fireTableDataChanged();
+  	try{
+  	  dataVector = convertToVector(delegator.sortTable(this.getColumnName(column)));
+  	  fireTableDataChanged();
+  	} catch(DelegatorException e){
+  		GUIHelper.showException("Auf die Tabelle konnte nicht zugegriffen werden", e);
+  	}
   }
 
 
@@ -169,7 +175,11 @@ public class DataTableModel extends DefaultTableModel implements ListSelectionLi
   }
 
   public void resetFilter(){
-  	dataVector = convertToVector(delegator.resetFilter());
+  	try{
+  	  dataVector = convertToVector(delegator.resetFilter());
+  	} catch(DelegatorException e){
+  		GUIHelper.showException("Auf die Tabelle konnte nicht zugegriffen werden", e);
+  	}
   }
 
   @Override
@@ -192,8 +202,12 @@ public class DataTableModel extends DefaultTableModel implements ListSelectionLi
 
 public void refresh(){
 	this.updateData();
-	dataVector = convertToVector(delegator.refreshTable());
-	fireTableDataChanged();
+	try{
+		dataVector = convertToVector(delegator.refreshTable());
+		fireTableDataChanged();
+	} catch(DelegatorException e){
+		GUIHelper.showException("Auf die Tabelle konnte nicht zugegriffen werden", e);
+	}
 }
 
 }

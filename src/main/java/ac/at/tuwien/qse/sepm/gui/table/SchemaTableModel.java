@@ -67,7 +67,7 @@ public class SchemaTableModel extends DefaultTableModel {
   @Override
   public Class getColumnClass(int column) {
     // returns the column class based on the first row data, if exists
-    Object value = getValueAt(0, column);
+    Object value = getRowCount() > 0 ? getValueAt(0, column) : null;
 
     return value == null ? Object.class : value.getClass();
   }

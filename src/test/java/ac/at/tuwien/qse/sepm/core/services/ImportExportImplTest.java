@@ -22,12 +22,13 @@ public class ImportExportImplTest extends DelegatorTest {
 	public void exportsTheTableAsCsvAndSql() throws Exception {
 		connect("export");
 		delegator.executeSQL("CREATE TABLE CITY(ID INTEGER, NAME VARCHAR(20))");
-		delegator.executeSQL("INSERT INTO CITY VALUES(1, 'Wien');INSERT INTO CITY VALUES(2, 'D''Arcy')");
+		delegator.executeSQL("INSERT INTO CITY VALUES(1, 'Wien');INSERT INTO CITY VALUES(2, 'D''Arcy');INSERT INTO CITY VALUES(3, NULL)");
 
 		importExport.exportCSV(delegator.selectTable("CITY"), "target/city.csv");
-		assertEquals("1,Wien\n2,D'Arcy\n", read("target/city.csv"));
+		assertEquals("1,Wien\n2,D'Arcy\n3,null\n", read("target/city.csv"));
 		importExport.exportSQL(delegator.selectTable("CITY"), "CITY", "target/city.sql");
-		assertEquals("INSERT INTO CITY VALUES('1','Wien');\nINSERT INTO CITY VALUES('2','D''Arcy');\n", read("target/city.sql"));
+		assertEquals("INSERT INTO CITY VALUES('1','Wien');\nINSERT INTO CITY VALUES('2','D''Arcy');\nINSERT INTO CITY VALUES('3',null);\n",
+				read("target/city.sql"));
 		assertEquals(read("target/city.sql"), importExport.importSQL("target/city.sql"));
 	}
 
@@ -35,13 +36,14 @@ public class ImportExportImplTest extends DelegatorTest {
 	public void importedCsvLinesBecomeRunnableInserts() throws Exception {
 		connect("import");
 		delegator.executeSQL("CREATE TABLE CITY(NAME VARCHAR(20), POP INTEGER, CAPITAL BOOLEAN)");
-		Files.write(new File("target/import.csv").toPath(), "'D'Arcy',55,true\n\"Graz\",290,false\nLinz,200,FALSE\n".getBytes("UTF-8"));
+		Files.write(new File("target/import.csv").toPath(), "'D'Arcy',55,true\n\"Graz\",290,false\nLinz,200,FALSE\n,60,true\n".getBytes("UTF-8"));
 
 		String inserts = importExport.importCSV("CITY", "target/import.csv");
 		assertEquals("insert into CITY values('D''Arcy',55,true);\n"
 				+ "insert into CITY values('Graz',290,false);\n"
-				+ "insert into CITY values('Linz',200,FALSE);\n", inserts);
+				+ "insert into CITY values('Linz',200,FALSE);\n"
+				+ "insert into CITY values('',60,true);\n", inserts);
 		delegator.executeSQL(inserts);
-		assertEquals(3, delegator.selectTable("CITY").length);
+		assertEquals(4, delegator.selectTable("CITY").length);
 	}
 }

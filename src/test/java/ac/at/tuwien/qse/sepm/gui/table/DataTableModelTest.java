@@ -46,6 +46,14 @@ public class DataTableModelTest extends DelegatorTest {
 		model.valueChanged(null);
 		assertEquals("[[Graz]]", names());
 
+		// eine Zeile, auf die noch verwiesen wird, bleibt in der Datenbank und daher auch in der Ansicht
+		delegator.executeSQL("CREATE TABLE REF(C INTEGER, FOREIGN KEY(C) REFERENCES CITY(ID))");
+		delegator.executeSQL("INSERT INTO REF VALUES(0)");
+		model.removeRows(new int[] { 0 });
+		assertEquals("[[Graz]]", names());
+		assertEquals(1, model.getRowCount());
+
+		delegator.executeSQL("DROP TABLE REF");
 		model.removeRows(new int[] { 0 });
 		assertEquals("[]", names());
 		assertEquals(0, model.getRowCount());
