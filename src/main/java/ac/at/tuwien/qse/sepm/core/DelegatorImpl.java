@@ -453,7 +453,7 @@ public class DelegatorImpl implements IDelegator {
         try {
         	primKDAO = databaseDAO.getPrimaryKeys(t);
 			} catch (DatabaseDAOException de) {
-				de.printStackTrace();
+				log.info("Primärschlüssel von " + t.getName() + " konnten nicht gelesen werden: " + de.getMessage());
            }
         String[] primK = new String[primKDAO.size()];
         for(int i=0;i<primKDAO.size();i++)

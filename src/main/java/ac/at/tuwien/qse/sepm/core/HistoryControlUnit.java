@@ -35,12 +35,13 @@ public class HistoryControlUnit {
 	 * @param key sorting key
 	 * @param param search parameter
 	 * @return list with extracted HistoryEntries
+	 * @throws DelegatorException gets thrown if the history could not be read
 	 */
-	protected List<HistoryEntry> getCommandHistory(String key, String param){
+	protected List<HistoryEntry> getCommandHistory(String key, String param) throws DelegatorException{
 		try{
 			return this.propertyDAO.getCommandHistory(key, param);
 		} catch(PropertyDAOException e){
-			return null;
+			throw new DelegatorException("History konnte nicht gelesen werden", e);
 		}
 	}
 	

@@ -291,6 +291,8 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 				
 				menuDatei.add(menuItmDateiSchliessen);
 				
+			menuBar.add(menuAnsicht);
+
 			menuAnsicht.add(cbxMenuItmAnsichtDatensicht);
 			menuAnsicht.add(cbxMenuItmAnsichtSql);
 			menuAnsicht.add(cbxMenuItmAnsichtDbOutput);

@@ -64,6 +64,11 @@ public class ImportExportImpl implements IImportExport
 	{
 		String output = "";
 		String data = readFile(new File(filepath));
+		if(data == null)
+		{
+			log.info("CVS-Import fehlgeschlagen: " + filepath + " kann nicht gelesen werden");
+			return "";
+		}
 		StringTokenizer tok = new StringTokenizer(data, "\n");
 		String buf = "";
 		while(tok.hasMoreElements()) 
@@ -79,8 +84,14 @@ public class ImportExportImpl implements IImportExport
 
 	public String importSQL(String filepath) 
 	{
+		String data = readFile(new File(filepath));
+		if(data == null)
+		{
+			log.info("SQL-Import fehlgeschlagen: " + filepath + " kann nicht gelesen werden");
+			return "";
+		}
 		log.info("SQL-Import erfolgreich");
-		return readFile(new File(filepath));
+		return data;
 	}
 	
 	/**
@@ -153,7 +164,7 @@ public class ImportExportImpl implements IImportExport
 	/**
 	 * implementierte Hilfsmethode um den String aus der Datei file zu lesen
 	 * @param file
-	 * @return gelesener String
+	 * @return gelesener String, null wenn die Datei nicht gelesen werden kann
 	 */
 	private String readFile(File file) 
 	{
@@ -170,6 +181,6 @@ public class ImportExportImpl implements IImportExport
 		}
 		catch (FileNotFoundException par) {}
 		catch (IOException f) {}
-		return "";
+		return null;
 	}
 }
