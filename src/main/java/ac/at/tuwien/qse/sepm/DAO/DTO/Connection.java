@@ -63,7 +63,9 @@ public class Connection implements Serializable {
 		return getName();
 	}
 	
-	public boolean equals(Connection c) {
+	@Override
+	public boolean equals(Object o) {
+		Connection c = o instanceof Connection ? (Connection) o : null;
 		if(
 			c != null && (
 					Objects.equals(c.getName(), getName()) && 
@@ -79,6 +81,11 @@ public class Connection implements Serializable {
 		else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(getName(), getDbType(), getDbLocation(), getUser(), getPassword());
 	}
 
 	/**
