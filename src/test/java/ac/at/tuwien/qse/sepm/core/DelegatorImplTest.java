@@ -169,18 +169,22 @@ public class DelegatorImplTest extends DelegatorTest {
 		old.add(column(true, "ID", "INTEGER", 0, false, "", "", 0));
 		old.add(column(false, "NAME", "VARCHAR", 20, true, "", "", 1));
 		old.add(column(false, "OLDCOL", "INTEGER", 0, true, "", "", 2));
+		old.add(column(false, "CODE", "VARCHAR", 200, true, "", "", 4));
 		delegator.createTable("CITY", old);
-		delegator.executeSQL("INSERT INTO CITY VALUES(1, 'Wien', 7)");
+		delegator.executeSQL("INSERT INTO CITY VALUES(1, 'Wien', 7, 'W')");
 
 		Vector<Vector<Object>> changed = new Vector<Vector<Object>>();
 		changed.add(old.get(0));
 		changed.add(column(false, "TITLE", "VARCHAR", 40, true, "", "", 1));
 		changed.add(column(false, "POP", "INTEGER", 0, true, "", "", 3));
+		// unveraendert, aber als neue Zeile, wie der Zelleditor sie liefert
+		changed.add(column(false, "CODE", "VARCHAR", 200, true, "", "", 4));
 		delegator.updateTable("CITY", "TOWN", changed, old);
 
 		assertEquals(Arrays.asList("TOWN"), Arrays.asList(delegator.getTableNames()));
-		assertArrayEquals(new String[] { "ID", "TITLE", "POP" }, delegator.getColumnNames("TOWN"));
-		assertEquals(40, delegator.getTableInformation("TOWN")[1].getColumnSize());
+		assertArrayEquals(new String[] { "ID", "CODE", "TITLE", "POP" }, delegator.getColumnNames("TOWN"));
+		assertEquals("W", delegator.executeSQL("SELECT CODE FROM TOWN")[0][0]);
+		assertEquals(40, delegator.getTableInformation("TOWN")[2].getColumnSize());
 		assertEquals(1, count("TOWN"));
 	}
 
