@@ -442,7 +442,7 @@ public class DelegatorImpl implements IDelegator {
 		        String[] dataTypes = new String[dataTypesDAO.size()];
 		        for(int i=0;i<dataTypesDAO.size();i++)
 		        	{
-		        dataTypes[i]=(String) dataTypesDAO.get(i);
+		        dataTypes[i]=dataTypesDAO.get(i);
 		        	}
 	        return dataTypes;
 	}
@@ -458,7 +458,7 @@ public class DelegatorImpl implements IDelegator {
         String[] primK = new String[primKDAO.size()];
         for(int i=0;i<primKDAO.size();i++)
         	{
-        	primK[i]=(String) primKDAO.get(i);
+        	primK[i]=primKDAO.get(i);
         }
         return primK;
 	}
@@ -504,7 +504,7 @@ public class DelegatorImpl implements IDelegator {
         Column[] cols = new Column[colsDAO.size()];
         for(int i=0;i<colsDAO.size();i++)
         	{
-        	cols[i]=(Column) colsDAO.get(i);
+        	cols[i]=colsDAO.get(i);
         	}
         return cols;
 	}

@@ -88,7 +88,7 @@ public class ManipulationControlUnit {
 				
 				log.debug("String to split for foreignKey: " + v.elementAt(5).toString());
 				
-				String[] fk = ((String) v.elementAt(5)).toString().split("\\.");
+				String[] fk = ((String) v.elementAt(5)).split("\\.");
 				foreign += "foreign key(" + v.elementAt(1) + ") references " + fk[0] + "(" + fk[1] + ") on delete CASCADE,";
 			}
 			
@@ -162,7 +162,7 @@ public class ManipulationControlUnit {
 		}
 		
 		for(Vector<Object> v: tblData){
-			if(dif.get(2).contains((Integer) v.elementAt(7))){							//Columns to be added
+			if(dif.get(2).contains(v.elementAt(7))){							//Columns to be added
 				query += "ALTER TABLE " + newName + " ADD COLUMN ";
 				
 				query += v.elementAt(1);												//Column-Name
@@ -210,14 +210,14 @@ public class ManipulationControlUnit {
 			}
 			
 			
-			if(dif.get(3).contains((Integer) v.elementAt(7))){				//If column has to be changed
+			if(dif.get(3).contains(v.elementAt(7))){				//If column has to be changed
 				Vector<Object> old = null;
 				for(Vector<Object> o: oldTblData){
 					if((Integer) o.elementAt(7) == (Integer) v.elementAt(7)){
 						old = o;
 					}
 				}
-				query += "ALTER TABLE " + newName + " DROP COLUMN " + (String) old.elementAt(1) +  ";";
+				query += "ALTER TABLE " + newName + " DROP COLUMN " + old.elementAt(1) +  ";";
 				query += "ALTER TABLE " + newName + " ADD COLUMN ";
 				
 				query += v.elementAt(1);												//Column-Name
@@ -264,8 +264,8 @@ public class ManipulationControlUnit {
 			}
 		}
 		for(Vector<Object> v: oldTblData){											//Iterating through all columns to be deleted
-			if(dif.get(4).contains((Integer) v.elementAt(7))){	
-				query += "ALTER TABLE " + newName + " DROP COLUMN " + (String) v.elementAt(1) +  ";";
+			if(dif.get(4).contains(v.elementAt(7))){	
+				query += "ALTER TABLE " + newName + " DROP COLUMN " + v.elementAt(1) +  ";";
 			}
 		}
 		
@@ -558,8 +558,7 @@ public class ManipulationControlUnit {
 	protected Object[] getNewRow(Object[] row){
 		Object[] newrow = row.clone();
 		try{
-			List<Column> colsDAO = null;
-			colsDAO = dao.getColumns(new Table(tablename,null, null, null));
+			List<Column> colsDAO = dao.getColumns(new Table(tablename,null, null, null));
 			for(int i = 0; i<row.length; i++){
 				if(!Constant.ADRESS_WITH_COMMA.contains(colsDAO.get(i).getType())){
 					if(row[i].equals("null")){
@@ -632,8 +631,8 @@ public class ManipulationControlUnit {
 		for(Vector<Object> v: tblData){
 			for(Vector<Object> vO: oldTblData){
 				if((Integer) v.elementAt(7) == (Integer) vO.elementAt(7)){
-					log.debug("IsPrim: " +  (Boolean) v.elementAt(0) + " " + (Boolean) vO.elementAt(0));
-					log.debug("Name: " +  (String) v.elementAt(1) + " " + (String) vO.elementAt(1) + ((String) v.elementAt(1)).equals((String) vO.elementAt(1)));
+					log.debug("IsPrim: " +  v.elementAt(0) + " " + vO.elementAt(0));
+					log.debug("Name: " +  v.elementAt(1) + " " + vO.elementAt(1) + ((String) v.elementAt(1)).equals((String) vO.elementAt(1)));
 					if(!((Boolean) v.elementAt(0) == (Boolean) vO.elementAt(0)					//Checks if the details of the columns with the same id are equal
 						&& ((String) v.elementAt(1)).equals((String) vO.elementAt(1))
 						&& v.elementAt(2).toString().equals(vO.elementAt(2).toString())
@@ -645,7 +644,7 @@ public class ManipulationControlUnit {
 						hasToBeChanged.add((Integer) v.elementAt(7));
 					}
 					else{
-						log.debug("EQUAL ROW: " + (Integer) v.elementAt(7));
+						log.debug("EQUAL ROW: " + v.elementAt(7));
 					}
 				}
 		}

@@ -62,7 +62,6 @@ public class FilterComponent extends JPanel implements StructuredContainer,  Act
 	public void initComponents() 
 	{
 		filterLayout = new GridBagLayout();
-		filterLayout = new GridBagLayout();
 		filterConstraints = new GridBagConstraints();
 		filterField = new JTextField("", 6);
 		filterLabel = new JLabel("Filter: ");

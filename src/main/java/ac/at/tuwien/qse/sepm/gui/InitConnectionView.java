@@ -384,10 +384,10 @@ public class InitConnectionView extends JDialog
 	 */
 	private void getViewValues()
 	{
-		connection.setName((String)txtName.getText());
+		connection.setName(txtName.getText());
 		connection.setDbType((String)cmbDBTyp.getSelectedItem());
-		connection.setDbLocation((String)txtDBLocation.getText());
-		connection.setUser((String)txtBenutzer.getText());
+		connection.setDbLocation(txtDBLocation.getText());
+		connection.setUser(txtBenutzer.getText());
 		connection.setPassword(new String(ptxtPasswort.getPassword()));
 	}
 	

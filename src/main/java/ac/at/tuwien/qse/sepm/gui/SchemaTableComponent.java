@@ -76,7 +76,7 @@ public class SchemaTableComponent extends JPanel implements StructuredContainer,
 					header = new JTableHeader();
 
 				if(column == tblMdlSchema.getSortColumn() && !tblMdlSchema.getMode().equals(DataTableModel.UNDEFINED))
-					value = (String) value + " " + tblMdlSchema.getMode();
+					value = value + " " + tblMdlSchema.getMode();
 
 				return header.getDefaultRenderer()
 							 .getTableCellRendererComponent(

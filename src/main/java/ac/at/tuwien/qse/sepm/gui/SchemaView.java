@@ -144,8 +144,7 @@ public class SchemaView extends JDialog implements StructuredContainer,
 
 		// EventualVariable mit altem schema speichern um Unterschiede
 		// erkennen zu können
-		Vector<Vector<Object>> TMPoldTblData = tblMdlSchema.getDataVector();
-		oldTblData = cpy(TMPoldTblData);
+		oldTblData = cpy(tblMdlSchema.getDataVector());
 
 		// TableNamen speichern
 		oldTblName = tblName;
@@ -518,13 +517,11 @@ public class SchemaView extends JDialog implements StructuredContainer,
 
 	private Vector<Vector<Object>> cpy(Vector<Vector<Object>> tmp) {
 		Vector<Vector<Object>> result = new Vector<Vector<Object>>();
-		int i = 0, j = 0;
+		int i = 0;
 		for (Vector<Object> v : tmp) {
 			result.add(new Vector<Object>());
-			j = 0;
 			for (Object o : v) {
 				result.elementAt(i).add(o);
-				j++;
 			}
 			i++;
 		}

@@ -244,7 +244,7 @@ public class HSQLDBPropertyDAO implements IPropertyDAO {
 				: command.length()) + " to Connection "
 			+ c.getName());
 	SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
-	String today = dateFormat.format(new Date()).toString();
+	String today = dateFormat.format(new Date());
 
 	try {
 	    if (jdbcTemplate.update(SQL_ADD_CommandToCommandHistory, c

@@ -6,7 +6,6 @@ import ac.at.tuwien.qse.sepm.core.IDelegator;
 import ac.at.tuwien.qse.sepm.gui.helper.GUIHelper;
 import ac.at.tuwien.qse.sepm.helper.BeanFactory;
 
-import java.util.Vector;
 
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -14,13 +13,11 @@ import javax.swing.table.DefaultTableModel;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.xml.XmlBeanFactory;
-import org.springframework.core.io.ClassPathResource;
 
 public class DataTableModel extends DefaultTableModel implements ListSelectionListener{
 
   private static Logger log = Logger.getLogger(DataTableModel.class);
 
-  ClassPathResource res;
   XmlBeanFactory xbf;
   IDelegator delegator;
   Object[] oldrow;
@@ -164,11 +161,8 @@ public class DataTableModel extends DefaultTableModel implements ListSelectionLi
 
 
   public void applyFilter(int column, String restriction){
-  	Vector<Vector<Object>> temp = new Vector<Vector<Object>>();
-
   	try{
-      temp = convertToVector(delegator.filterTable("", this.getColumnName(column), restriction));
-      dataVector = temp;
+      dataVector = convertToVector(delegator.filterTable("", this.getColumnName(column), restriction));
   	} catch(DelegatorException e){
   		GUIHelper.showException("Filter ungültig!", e);
   	}
