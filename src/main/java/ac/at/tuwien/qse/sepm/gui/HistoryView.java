@@ -361,12 +361,12 @@ public class HistoryView extends JDialog implements StructuredContainer
 	private void formatTable()
 	{		
 		//hide id column
-		this.historyTbl.getColumn("ID").setMinWidth(0);
-		this.historyTbl.getColumn("ID").setMaxWidth(0);
+		this.historyTbl.getColumn(GUIHelper.STR_HISTORY_COLUMN_ID).setMinWidth(0);
+		this.historyTbl.getColumn(GUIHelper.STR_HISTORY_COLUMN_ID).setMaxWidth(0);
 		
 		// set column with 
 		this.historyTbl.getColumnModel().getColumn(1).setPreferredWidth(50);
 		this.historyTbl.getColumnModel().getColumn(2).setPreferredWidth(50);
-		this.historyTbl.getColumnModel().getColumn(3).setPreferredWidth(200);
+		this.historyTbl.getColumnModel().getColumn(QUERY_COLUMN).setPreferredWidth(200);
 	}	
 }

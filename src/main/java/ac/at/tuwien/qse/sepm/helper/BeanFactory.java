@@ -9,7 +9,7 @@ public class BeanFactory {
 
 	public static XmlBeanFactory getInstance() {
 		if (beanFactory == null) {
-			beanFactory = new XmlBeanFactory(new ClassPathResource("./beans.xml"));
+			beanFactory = new XmlBeanFactory(new ClassPathResource(Constant.BEANS));
 		}
 		return beanFactory;
 	}

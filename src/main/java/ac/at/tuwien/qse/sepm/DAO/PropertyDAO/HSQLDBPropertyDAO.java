@@ -3,6 +3,7 @@ package ac.at.tuwien.qse.sepm.DAO.PropertyDAO;
 import ac.at.tuwien.qse.sepm.DAO.DTO.Connection;
 import ac.at.tuwien.qse.sepm.DAO.IPropertyDAO;
 import ac.at.tuwien.qse.sepm.gui.helper.GUIHelper;
+import ac.at.tuwien.qse.sepm.helper.Constant;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -77,12 +78,12 @@ public class HSQLDBPropertyDAO implements IPropertyDAO {
 	String options = ";shutdown=true";
 
 	if (System.getProperty("os.name").contains("Windows")) {
-	    url += ("\\");
+	    url += "\\";
 	} else {
-	    url += ("/");
+	    url += "/";
 	}
-	url += ("HSQLDBManagerPropertyDatabase");
-	url += (options);
+	url += Constant.PropertyDBName;
+	url += options;
 
 	dataSource = new DriverManagerDataSource("org.hsqldb.jdbcDriver",
 		url, "SA", "");
@@ -109,10 +110,10 @@ public class HSQLDBPropertyDAO implements IPropertyDAO {
 	// Query für SELECTs
 	SQL_GET_Property = "select property from PROPERTIES where id= ?;";
 	SQL_GET_ConnectionHistory = "select * from CONNECTION;";
-	SQL_GET_CommandHistory_BY_CONNECTION = "select * from HISTORY where conid LIKE ? order by ID desc  LIMIT 40;";
-	SQL_GET_CommandHistory_BY_DATE = "select * from HISTORY where time LIKE ? order by ID desc  LIMIT 40;";
-	SQL_GET_CommandHistory_BY_QUERY = "select * from HISTORY where query LIKE ? order by ID desc  LIMIT 40;";
-	SQL_GET_CompleteCommandHistory = "select * from HISTORY order by ID desc LIMIT 40;";
+	SQL_GET_CommandHistory_BY_CONNECTION = "select * from HISTORY where conid LIKE ? order by ID desc  LIMIT " + Constant.SQL_HISTORY_LIMIT + ";";
+	SQL_GET_CommandHistory_BY_DATE = "select * from HISTORY where time LIKE ? order by ID desc  LIMIT " + Constant.SQL_HISTORY_LIMIT + ";";
+	SQL_GET_CommandHistory_BY_QUERY = "select * from HISTORY where query LIKE ? order by ID desc  LIMIT " + Constant.SQL_HISTORY_LIMIT + ";";
+	SQL_GET_CompleteCommandHistory = "select * from HISTORY order by ID desc LIMIT " + Constant.SQL_HISTORY_LIMIT + ";";
 
 	// Query für DELETEs
 	SQL_DEL_Property = "delete from PROPERTIES where id= ?";
