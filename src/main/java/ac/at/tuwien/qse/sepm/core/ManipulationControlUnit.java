@@ -332,7 +332,7 @@ public class ManipulationControlUnit {
 		try {
 			List<Column> col = dao.getColumns(new Table(tablename.toUpperCase(),null, null, null));
 			for(int i = 0; i<values.length; i++){
-				if(Constant.ADRESS_WITH_COMMA.contains(col.get(i).getType())){
+				if(Constant.QUOTED_TYPES.contains(col.get(i).getType())){
 					values[i] = "'" + values[i] + "'";
 				}
 			}
@@ -354,7 +354,7 @@ public class ManipulationControlUnit {
 		try {
 			List<Column> col = dao.getColumns(new Table(tablename.toUpperCase(),null, null, null));
 			if(row[0] != null){
-				if(!Constant.ADRESS_WITH_COMMA.contains(col.get(0).getType())){
+				if(!Constant.QUOTED_TYPES.contains(col.get(0).getType())){
 					oldr += col.get(0).getName() + "=" + row[0] + " ";
 				}
 				else{
@@ -366,7 +366,7 @@ public class ManipulationControlUnit {
 			
 			for(int i = 1; i<col.size(); i++){
 				if(row[i] != null){
-					if(!Constant.ADRESS_WITH_COMMA.contains(col.get(i).getType())){
+					if(!Constant.QUOTED_TYPES.contains(col.get(i).getType())){
 						oldr += "AND " +col.get(i).getName() + "=" + row[i] + " ";
 					}
 					else{
@@ -408,13 +408,13 @@ public class ManipulationControlUnit {
 			try {
 				List<Column> col = dao.getColumns(new Table(tablename.toUpperCase(),null, null, null));
 				for(int i = 0; i<content.length; i++){
-					if(!Constant.ADRESS_WITH_COMMA.contains(col.get(i).getType())){
+					if(!Constant.QUOTED_TYPES.contains(col.get(i).getType())){
 						if(content[i] == null || content[i].equals("")){
 							content[i] = "null";
 						}
 					}
 				}
-				if(Constant.ADRESS_WITH_COMMA.contains(col.get(0).getType())){
+				if(Constant.QUOTED_TYPES.contains(col.get(0).getType())){
 					if(content[0] == null){
 						if(col.get(0).getDefaultValue() != null && col.get(0).getDefaultValue().equals("CURRENT_TIMESTAMP")){
 							newr += "NOW()";
@@ -432,7 +432,7 @@ public class ManipulationControlUnit {
 				}
 				
 				for(int i = 1; i<col.size(); i++){
-					if(Constant.ADRESS_WITH_COMMA.contains(col.get(i).getType())){
+					if(Constant.QUOTED_TYPES.contains(col.get(i).getType())){
 						if(content[i] == null){
 							if(col.get(i).getDefaultValue() != null && col.get(i).getDefaultValue().equals("CURRENT_TIMESTAMP")){
 								newr += ", NOW()";
@@ -473,14 +473,14 @@ public class ManipulationControlUnit {
 		String newr = "";
 		List<Column> col = dao.getColumns(new Table(tablename.toUpperCase(),null, null, null));
 		for(int i = 0; i<newrow.length; i++){
-			if(!Constant.ADRESS_WITH_COMMA.contains(col.get(i).getType())){
+			if(!Constant.QUOTED_TYPES.contains(col.get(i).getType())){
 				if(newrow[i] == null || newrow[i].equals("")){
 					newrow[i] = "null";
 				}
 			}
 		}
 		
-	if(Constant.ADRESS_WITH_COMMA.contains(col.get(0).getType())){
+	if(Constant.QUOTED_TYPES.contains(col.get(0).getType())){
 				
 			if(oldrow[0] != null){
 				oldr += col.get(0).getName() + "='" + oldrow[0] + "' ";
@@ -509,7 +509,7 @@ public class ManipulationControlUnit {
 	}
 	
 	for(int i = 1; i<col.size(); i++){
-		if(Constant.ADRESS_WITH_COMMA.contains(col.get(i).getType())){
+		if(Constant.QUOTED_TYPES.contains(col.get(i).getType())){
 			if((oldrow[i] != null) && !oldrow[i].equals("")){
 				oldr += "AND " + col.get(i).getName() + "='" + oldrow[i] + "' ";
 			}
@@ -560,7 +560,7 @@ public class ManipulationControlUnit {
 		try{
 			List<Column> colsDAO = dao.getColumns(new Table(tablename,null, null, null));
 			for(int i = 0; i<row.length; i++){
-				if(!Constant.ADRESS_WITH_COMMA.contains(colsDAO.get(i).getType())){
+				if(!Constant.QUOTED_TYPES.contains(colsDAO.get(i).getType())){
 					if(row[i].equals("null")){
 						newrow[i] = null;
 					}

@@ -105,7 +105,7 @@ public class ViewControlUnit {
 			this.activeFilter = this.activeFilter + " AND " + col;
 		}
 		// append the condition for param depending on the column type
-		if(!Constant.ADRESS_WITH_COMMA.contains(type)){
+		if(!Constant.QUOTED_TYPES.contains(type)){
 			String operator = param.length() > 0 ? param.substring(0, 1) : "";
 			int i = 0;
 			if(operator.equals("<") || operator.equals(">") || operator.equals("=")){

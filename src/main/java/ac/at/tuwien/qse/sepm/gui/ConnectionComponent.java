@@ -171,16 +171,16 @@ public class ConnectionComponent extends JPanel implements StructuredContainer, 
 	 */
 	private void createNodes(DefaultMutableTreeNode top) 
 	{
-		DefaultMutableTreeNode category = null;
-		DefaultMutableTreeNode book = null;
+		DefaultMutableTreeNode tableNode = null;
+		DefaultMutableTreeNode columnNode = null;
 		
 		String[] tables = delegator.getTableNames();
 		String[] columns = null;
 		String[] types = null;
 		for(int i = 0; i<tables.length;i++)
 		{
-			category = new DefaultMutableTreeNode(tables[i]);
-			top.add(category);
+			tableNode = new DefaultMutableTreeNode(tables[i]);
+			top.add(tableNode);
 			try
 			{
 				columns = delegator.getColumnNames(tables[i]);
@@ -193,8 +193,8 @@ public class ConnectionComponent extends JPanel implements StructuredContainer, 
 			}
 			for(int j = 0; j<columns.length; j++)
 			{
-				book = new DefaultMutableTreeNode(columns[j]+" | "+types[j]);
-				category.add(book);
+				columnNode = new DefaultMutableTreeNode(columns[j]+" | "+types[j]);
+				tableNode.add(columnNode);
 			}
 		}
 	}

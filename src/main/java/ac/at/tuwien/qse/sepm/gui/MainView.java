@@ -74,9 +74,9 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 	//JMenuItems - application
 	//##########################################################
 	private JMenuItem menuItmDateiNeuTabelle;
-	private JMenuItem menuItmDateiImportCVS;
+	private JMenuItem menuItmDateiImportCSV;
 	private JMenuItem menuItmDateiImportSQL;
-	private JMenuItem menuItmDateiExportCVS;
+	private JMenuItem menuItmDateiExportCSV;
 	private JMenuItem menuItmDateiExportSQL;
 	private JMenuItem menuItmDateiVerbindungNeu;
 	private JMenuItem menuItmDateiVerbindungBeenden;
@@ -135,7 +135,7 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 	
 	private ButtonGroup bgLookAndFeel;
 	
-	private JPanel jtpBase;
+	private JPanel pnlBase;
 	
 	private Vector<ConnectionComponent> connectionPanes;
 	private ConnectionComponent connectionComponent1;
@@ -183,10 +183,10 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 			menuDateiNeu = new JMenu(messages.getString(GUIHelper.strMenuNeu));
 			menuItmDateiNeuTabelle = new JMenuItem(messages.getString(GUIHelper.strMenuItemNeuTabelle));
 			menuDateiImportieren = new JMenu(messages.getString(GUIHelper.strMenuImport));
-			menuItmDateiImportCVS = new JMenuItem(messages.getString(GUIHelper.strMenItemDateiImportCVS));
+			menuItmDateiImportCSV = new JMenuItem(messages.getString(GUIHelper.strMenItemDateiImportCSV));
 			menuItmDateiImportSQL = new JMenuItem(messages.getString(GUIHelper.strMenItemDateiImportSQL));
 			menuDateiExportieren = new JMenu(messages.getString(GUIHelper.strMenuExport));
-			menuItmDateiExportCVS = new JMenuItem(messages.getString(GUIHelper.strMenItemDateiExportCVS));
+			menuItmDateiExportCSV = new JMenuItem(messages.getString(GUIHelper.strMenItemDateiExportCSV));
 			menuItmDateiExportSQL = new JMenuItem(messages.getString(GUIHelper.strMenItemDateiExportSQL));
 			
 			menuDateiVerbindung = new JMenu(messages.getString(GUIHelper.strMenuVerbindung));
@@ -246,7 +246,7 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 			//##########################################################
 			btnSQLHilfe = helper.createToolBarButton(GUIHelper.STR_IMAGE_HILFE, "SQL-Hilfe");
 						
-			jtpBase = new JPanel(new BorderLayout());
+			pnlBase = new JPanel(new BorderLayout());
 						
 			connectionPanes = new Vector<ConnectionComponent>();
 
@@ -274,14 +274,14 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 				
 					//JMenu - application
 					//##########################################################
-					menuDateiImportieren.add(menuItmDateiImportCVS);
+					menuDateiImportieren.add(menuItmDateiImportCSV);
 					menuDateiImportieren.add(menuItmDateiImportSQL);
 					
 				menuDatei.add(menuDateiExportieren);
 
 					//JMenu - application
 					//##########################################################
-					menuDateiExportieren.add(menuItmDateiExportCVS);
+					menuDateiExportieren.add(menuItmDateiExportCSV);
 					menuDateiExportieren.add(menuItmDateiExportSQL);
 					
 				
@@ -336,9 +336,9 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 			connectionComponent1 = new ConnectionComponent();
 			connectionPanes.add(connectionComponent1);
 			
-			jtpBase.add(connectionPanes.elementAt(0), BorderLayout.CENTER);
+			pnlBase.add(connectionPanes.elementAt(0), BorderLayout.CENTER);
 			
-			getContentPane().add(jtpBase, BorderLayout.CENTER);
+			getContentPane().add(pnlBase, BorderLayout.CENTER);
 			//Finally adding menuBar to the main frame
 			setJMenuBar(menuBar);
 			
@@ -401,9 +401,9 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 			menuItmDateiSchliessen.addActionListener(this);
 			menuItmDateiSchliessen.setActionCommand("schliessen");
 			
-			menuItmDateiImportCVS.addActionListener(this);
+			menuItmDateiImportCSV.addActionListener(this);
 			menuItmDateiImportSQL.addActionListener(this);
-			menuItmDateiExportCVS.addActionListener(this);
+			menuItmDateiExportCSV.addActionListener(this);
 			menuItmDateiExportSQL.addActionListener(this);
 	}
 
@@ -476,15 +476,15 @@ public class MainView extends JFrame implements StructuredContainer, ActionListe
 		
 		//file export/import stuff
 		String filepath = "";
-		if (e.getSource().equals(menuItmDateiImportCVS)){
+		if (e.getSource().equals(menuItmDateiImportCSV)){
 			
-			if ((filepath = GUIHelper.showImportCVSDialog(this, connectionComponent1.getSelectedNode())) != null){
+			if ((filepath = GUIHelper.showImportCSVDialog(this, connectionComponent1.getSelectedNode())) != null){
 				String importData = importExport.importCSV(connectionComponent1.getSelectedNode(), filepath);
 				connectionComponent1.setQuery(importData);
 			}
 		}
 		
-		else if (e.getSource().equals(menuItmDateiExportCVS)){
+		else if (e.getSource().equals(menuItmDateiExportCSV)){
 			
 			if ((filepath = GUIHelper.showExportCSVDialog(this, connectionComponent1.getSelectedNode())) != null){
 				try {

@@ -124,12 +124,12 @@ public class SQLTableComponent extends JPanel implements StructuredContainer, Ta
 		Object[][] temp = delegator.executeSQL(query, true);
 
 		//Spaltennamen der abgefragten Tabelle holen.
-		Object[] rows = new Object[temp[0].length];
-		for(int i = 0; i < rows.length; i++) {
-			rows[i] = temp[0][i];
+		Object[] columnNames = new Object[temp[0].length];
+		for(int i = 0; i < columnNames.length; i++) {
+			columnNames[i] = temp[0][i];
 		}//for
 		//Spalten und Daten setzen (ab der zweiten Zeile).
-		tblMdlSql.setDataVector(Arrays.copyOfRange(temp, 1, temp.length), rows);
+		tblMdlSql.setDataVector(Arrays.copyOfRange(temp, 1, temp.length), columnNames);
 	}
 
 	public void setTable(String tableName) {

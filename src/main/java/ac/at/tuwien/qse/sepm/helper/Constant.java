@@ -16,24 +16,24 @@ public class Constant {
 	public final static String PropertyDBName = "HSQLDBManagerPropertyDatabase";
 
 	/**
-	 * Constant liste with all Datatypes which has a comma in standart-create-sql-table-view.
+	 * Constant list with all datatypes whose values are put in single quotes in SQL.
 	 */
-	public final static ArrayList<String> ADRESS_WITH_COMMA = createAWC();
+	public final static ArrayList<String> QUOTED_TYPES = createQuotedTypes();
 
-	public static ArrayList<String> createAWC(){
-		ArrayList<String> awc = new ArrayList<String>();
-		awc.add("VARCHAR");
-		awc.add("VARCHAR_IGNORECASE");
-		awc.add("CHAR");
-		awc.add("CHARACTER");
-		awc.add("LONGVARCHAR");
-		awc.add("DATE");
-		awc.add("TIME");
-		awc.add("TIMESTAMP");
-		awc.add("DATETIME");
-		awc.add("BINARY");
-		awc.add("VARBINARY");
-		awc.add("LONGVARBINARY");
-		return awc;
+	public static ArrayList<String> createQuotedTypes(){
+		ArrayList<String> quotedTypes = new ArrayList<String>();
+		quotedTypes.add("VARCHAR");
+		quotedTypes.add("VARCHAR_IGNORECASE");
+		quotedTypes.add("CHAR");
+		quotedTypes.add("CHARACTER");
+		quotedTypes.add("LONGVARCHAR");
+		quotedTypes.add("DATE");
+		quotedTypes.add("TIME");
+		quotedTypes.add("TIMESTAMP");
+		quotedTypes.add("DATETIME");
+		quotedTypes.add("BINARY");
+		quotedTypes.add("VARBINARY");
+		quotedTypes.add("LONGVARBINARY");
+		return quotedTypes;
 	}
 }

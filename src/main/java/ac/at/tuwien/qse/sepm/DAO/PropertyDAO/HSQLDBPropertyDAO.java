@@ -28,7 +28,7 @@ public class HSQLDBPropertyDAO implements IPropertyDAO {
     /**
      * rowmapper to map query results to Objects of Type HistoryEntry
      */
-    private class commandMapper implements RowMapper {
+    private class CommandMapper implements RowMapper {
 
 	@Override
 	public HistoryEntry mapRow(ResultSet rs, int rowNum)
@@ -298,7 +298,7 @@ public class HSQLDBPropertyDAO implements IPropertyDAO {
 	log.debug("query: " + actualQuery);
 
 	List<HistoryEntry> list = jdbcTemplate.getJdbcOperations().query(
-		actualQuery, new Object[] { param }, new commandMapper());
+		actualQuery, new Object[] { param }, new CommandMapper());
 	log.debug(list);
 	return list;
     }
@@ -308,7 +308,7 @@ public class HSQLDBPropertyDAO implements IPropertyDAO {
 	log.info("get CompleteCommandHistory");
 
 	List<HistoryEntry> list = jdbcTemplate.getJdbcOperations().query(
-		SQL_GET_CompleteCommandHistory, new commandMapper());
+		SQL_GET_CompleteCommandHistory, new CommandMapper());
 	for (int i = 0; i < list.size(); i++) {
 	    log.debug("from propdb: " + list.get(i).getQuery());
 	}

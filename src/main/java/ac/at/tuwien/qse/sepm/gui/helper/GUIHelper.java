@@ -69,9 +69,9 @@ public class GUIHelper {
 
   public static String strMenuItemNeuTabelle = "MenuItemNeuTabelle";
 
-  public static String strMenItemDateiImportCVS = "MenuItemDateiImportCVS";
+  public static String strMenItemDateiImportCSV = "MenuItemDateiImportCVS";
   public static String strMenItemDateiImportSQL = "MenuItemDateiImportSQL";
-  public static String strMenItemDateiExportCVS = "MenuItemDateiExportCVS";
+  public static String strMenItemDateiExportCSV = "MenuItemDateiExportCVS";
   public static String strMenItemDateiExportSQL = "MenuItemDateiExportSQL";
   public static String strMenItemDateiVerbindungNeu = "MenuItemDateiVerbindungNeu";
   public static String strMenItemDateiSchliessen = "MenuItemDateiSchliessen";
@@ -188,7 +188,7 @@ public class GUIHelper {
     return getSelectedPath(returnVal, chooser);
   }
 
-  public static String showImportCVSDialog(Component parent, String tableName) {
+  public static String showImportCSVDialog(Component parent, String tableName) {
     if (tableName == null){
       GUIHelper.showErrorMsg("Bitte wählen Sie eine Tabelle in die importiert werden soll!");
       return null;

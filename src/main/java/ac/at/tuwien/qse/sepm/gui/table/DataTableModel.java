@@ -22,7 +22,7 @@ public class DataTableModel extends DefaultTableModel implements ListSelectionLi
   IDelegator delegator;
   Object[] oldrow;
   Object[] newrow;
-  int changes;
+  int changedRow;
 
   public static String ASCENDING = "\u2191";
   public static String DESCENDING = "\u2193";
@@ -33,7 +33,7 @@ public class DataTableModel extends DefaultTableModel implements ListSelectionLi
   public DataTableModel() {
     xbf = BeanFactory.getInstance();
     delegator = (DelegatorImpl) xbf.getBean("Delegator");
-    changes = -1;
+    changedRow = -1;
   }
 
   /**
@@ -42,14 +42,14 @@ public class DataTableModel extends DefaultTableModel implements ListSelectionLi
    */
   @Override
   public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-    if (changes == -1) {
+    if (changedRow == -1) {
       oldrow = new Object[this.getColumnCount()];
       for (int i = 0; i < this.getColumnCount(); i++) {
         oldrow[i] = this.getValueAt(rowIndex, i);
       }
       newrow = oldrow.clone();
       newrow[columnIndex] = aValue;
-      changes = rowIndex;
+      changedRow = rowIndex;
       super.setValueAt(aValue, rowIndex, columnIndex);
     } else {
       newrow[columnIndex] = aValue;
@@ -58,10 +58,10 @@ public class DataTableModel extends DefaultTableModel implements ListSelectionLi
   }
 
   /**
-   * es wird ein update/insert Pattern durchgezogen, wenn eine Zeile geändert wurde (changes > -1)
+   * es wird ein update/insert Pattern durchgezogen, wenn eine Zeile geändert wurde (changedRow > -1)
    */
   public void updateData() {
-    if (changes > -1) {
+    if (changedRow > -1) {
       boolean insert = true;
       for (int i = 0; i < this.getColumnCount(); i++) {
         if (oldrow[i] != null) {
@@ -76,15 +76,15 @@ public class DataTableModel extends DefaultTableModel implements ListSelectionLi
         }
         Object[] tablerow = delegator.getNewRow(newrow);
         for (int i = 0; i < this.getColumnCount(); i++) {
-          super.setValueAt(tablerow[i], changes, i);
+          super.setValueAt(tablerow[i], changedRow, i);
         }
       } catch (Exception e) {
       	GUIHelper.showException("Werte ungültig!", e);
         for (int i = 0; i < this.getColumnCount(); i++) {
-          super.setValueAt(oldrow[i], changes, i);
+          super.setValueAt(oldrow[i], changedRow, i);
         }
       } finally {
-        changes = -1;
+        changedRow = -1;
       }
     }
   }
