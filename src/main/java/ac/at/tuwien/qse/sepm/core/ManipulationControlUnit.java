@@ -633,11 +633,11 @@ public class ManipulationControlUnit {
 				if((Integer) v.elementAt(7) == (Integer) vO.elementAt(7)){
 					log.debug("IsPrim: " +  v.elementAt(0) + " " + vO.elementAt(0));
 					log.debug("Name: " +  v.elementAt(1) + " " + vO.elementAt(1) + ((String) v.elementAt(1)).equals((String) vO.elementAt(1)));
-					if(!((Boolean) v.elementAt(0) == (Boolean) vO.elementAt(0)					//Checks if the details of the columns with the same id are equal
+					if(!(java.util.Objects.equals(v.elementAt(0), vO.elementAt(0))					//Checks if the details of the columns with the same id are equal
 						&& ((String) v.elementAt(1)).equals((String) vO.elementAt(1))
 						&& v.elementAt(2).toString().equals(vO.elementAt(2).toString())
 						&& java.util.Objects.equals(v.elementAt(3), vO.elementAt(3))
-						&& (Boolean) v.elementAt(4) == (Boolean) vO.elementAt(4)
+						&& java.util.Objects.equals(v.elementAt(4), vO.elementAt(4))
 						&& ((String) v.elementAt(5)).equals((String) vO.elementAt(5))
 						&& v.elementAt(6).toString().equals(vO.elementAt(6).toString()))){
 

@@ -172,6 +172,7 @@ public class DelegatorImplTest extends DelegatorTest {
 		old.add(column(false, "CODE", "VARCHAR", 200, true, "", "", 4));
 		delegator.createTable("CITY", old);
 		delegator.executeSQL("INSERT INTO CITY VALUES(1, 'Wien', 7, 'W')");
+		old.get(3).set(4, new Boolean(true));	// wie SchemaTableModel sie aus der Datenbank laedt
 
 		Vector<Vector<Object>> changed = new Vector<Vector<Object>>();
 		changed.add(old.get(0));
